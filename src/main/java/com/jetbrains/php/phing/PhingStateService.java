@@ -210,10 +210,10 @@ public class PhingStateService implements PersistentStateComponent<PhingStateSer
     if (null == phingBuildFile) {
       phingBuildFile = new PhingBuildFile(file, myProject);
       myBuildFiles.add(phingBuildFile);
-      // Listeners are notified before the parsed data is stored, so a listener that calls
-      // getParsedData at this point gets null.
-      firePhingFileAdded(phingBuildFile);
+      // The parsed data is stored before listeners are notified, so a listener, such as a tool
+      // window built during the event, can show the targets.
       myFileToDataMap.put(phingBuildFile, new PhingBuildFileParsedData(phingBuildFile, myProject));
+      firePhingFileAdded(phingBuildFile);
     }
     return phingBuildFile;
   }
@@ -279,9 +279,10 @@ public class PhingStateService implements PersistentStateComponent<PhingStateSer
 
   @Override
   public void loadState(@NotNull final PhingState state) {
-    // The phing path applies immediately, but myHideTargets is never restored from the loaded
-    // state.
+    // The phing path and the hide-targets flag apply immediately; the build files load in the
+    // background.
     myPhingPath = state.getPhingPath();
+    myHideTargets = state.isHideTargets();
     final String confTitle = PhingBundle.message("loading.phing.configuration");
     Task.Backgroundable task =
       new Task.Backgroundable(myProject, StringUtil.toTitleCase(confTitle), false,

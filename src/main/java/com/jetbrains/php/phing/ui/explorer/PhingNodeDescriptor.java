@@ -33,6 +33,13 @@ public abstract class PhingNodeDescriptor extends NodeDescriptor implements Cell
     renderer.append(toString(), SimpleTextAttributes.REGULAR_ATTRIBUTES);
   }
 
+  /**
+   * The node's appearance; a plain node is its own.
+   */
+  protected CellAppearanceEx getHighlightedText() {
+    return this;
+  }
+
   @NotNull
   public String getText() {
     return toString();
