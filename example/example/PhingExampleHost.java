@@ -89,9 +89,6 @@ public final class PhingExampleHost {
     action.actionPerformed(new AnActionEvent(action.getTemplatePresentation(), data));
   }
 
-  /**
-   * Saves the project and disposes it.
-   */
   public static void closeProject(Project project) throws IOException {
     project.save();
     Disposer.dispose(project);

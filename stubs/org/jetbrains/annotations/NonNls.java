@@ -1,9 +1,5 @@
 // Stand-in for the IDE platform API: the NonNls annotation.
 package org.jetbrains.annotations;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Target;
-
-@Target({ElementType.METHOD, ElementType.FIELD, ElementType.PARAMETER, ElementType.LOCAL_VARIABLE, ElementType.TYPE_USE})
 public @interface NonNls {
 }

@@ -9,10 +9,6 @@ import org.jetbrains.annotations.Nullable;
 public abstract class AnAction {
   private final Presentation myTemplatePresentation = new Presentation();
 
-  protected AnAction(@Nullable String text) {
-    this(text, null, null);
-  }
-
   protected AnAction(@Nullable String text, @Nullable String description, @Nullable Icon icon) {
     myTemplatePresentation.setText(text);
     myTemplatePresentation.setDescription(description);

@@ -68,9 +68,6 @@ public class Project implements Disposable {
     return serviceClass.cast(service);
   }
 
-  /**
-   * Writes the state of each persistent service to its file.
-   */
   public synchronized void save() throws IOException {
     for (Object service : new ArrayList<>(myServices.values())) {
       File file = getStorageFile(service);

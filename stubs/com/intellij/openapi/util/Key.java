@@ -4,18 +4,10 @@ package com.intellij.openapi.util;
 import org.jetbrains.annotations.NotNull;
 
 public final class Key<T> {
-  private final String myName;
-
-  private Key(String name) {
-    myName = name;
+  private Key() {
   }
 
   public static <T> Key<T> create(@NotNull String name) {
-    return new Key<>(name);
-  }
-
-  @Override
-  public String toString() {
-    return myName;
+    return new Key<>();
   }
 }

@@ -71,9 +71,4 @@ public class VirtualFile extends UserDataHolderBase {
     VirtualFileManager.getInstance().fileMoved(this, null);
     VirtualFileManager.getInstance().getMulticaster().fileDeleted(new VirtualFileEvent(requestor, this));
   }
-
-  @Override
-  public String toString() {
-    return getUrl();
-  }
 }

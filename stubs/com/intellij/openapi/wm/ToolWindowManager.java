@@ -41,9 +41,6 @@ public class ToolWindowManager {
     return myToolWindows.get(id);
   }
 
-  /**
-   * The tabs of the registered tool windows, which the host shows.
-   */
   @NotNull
   public JComponent getComponent() {
     return myComponent;
