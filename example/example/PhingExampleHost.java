@@ -107,7 +107,8 @@ public final class PhingExampleHost {
     addItem(menu, "Run configuration…", () -> {
       BeforeRunTaskProvider<?> provider = BeforeRunTaskProvider.EXTENSION_POINT_NAME.getExtensions(project).get(0);
       addBeforeRunTask(project, provider);
-      frame.repaint();
+      // The host redraws its windows after a run configuration changes.
+      SwingUtilities.updateComponentTreeUI(frame);
     });
     addItem(menu, "Run", () -> ApplicationManager.getApplication().executeOnPooledThread(() -> {
       for (BeforeRunTaskProvider<?> provider : BeforeRunTaskProvider.EXTENSION_POINT_NAME.getExtensions(project)) {
