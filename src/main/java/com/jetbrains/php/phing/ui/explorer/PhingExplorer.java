@@ -114,7 +114,8 @@ public class PhingExplorer extends JPanel implements Disposable {
   /**
    * Builds the tree anew from the tree structure and expands it.
    */
-  public void rebuild() {
+  private void rebuild() {
+    myTreeStructure.commit();
     ((DefaultTreeModel)myTree.getModel()).setRoot(createNode(myTreeStructure.getRootElement(), null));
     TreeUtil.expandAll(myTree);
   }

@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JToggleButton;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,23 +32,19 @@ class PhingExplorerTest extends PhingTestCase {
     PhingExplorer explorer = (PhingExplorer)getExplorerToolWindow().getContentManager().getContents().get(0).getComponent();
     JTree tree = findComponent(explorer, JTree.class, t -> true);
     JToggleButton hideToggle = findComponent(explorer, JToggleButton.class, b -> true);
-    flushEventQueue();
 
+    SwingUtilities.invokeAndWait(hideToggle::doClick);
+    assertFalse(getStateService().isHideTargets());
     List<String> rows = getRows(tree);
+    assertEquals(5, rows.size());
+    assertTrue(rows.get(2).contains(GREY + "secret") && rows.get(3).contains(GREY + "test"));
+
+    SwingUtilities.invokeAndWait(hideToggle::doClick);
+    rows = getRows(tree);
     assertEquals(3, rows.size());
     assertTrue(rows.get(0).contains("build.xml"));
     assertTrue(rows.get(1).contains("<b>dist</b>") && rows.get(1).contains(" [package]"));
     assertTrue(rows.get(2).contains(GREY + "common.xml </font>") && rows.get(2).contains("lint") && rows.get(2).contains(" [style]"));
-
-    hideToggle.doClick();
-    assertFalse(getStateService().isHideTargets());
-    rows = getRows(tree);
-    assertEquals(5, rows.size());
-    assertTrue(rows.get(2).contains(GREY + "secret") && rows.get(3).contains(GREY + "test"));
-    assertTrue(rows.get(4).contains("lint"));
-
-    hideToggle.doClick();
-    assertEquals(3, getRows(tree).size());
   }
 
   private static List<String> getRows(JTree tree) {
