@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
 import org.jetbrains.annotations.Nullable;
 
 public class MacrosDialog extends DialogWrapper {
-  private final JList<Macro> myList = new JList<>(new Macro[]{new Macro("ProjectFileDir"), new Macro("FileDir"), new Macro("FileName")});
+  private final JList<Macro> myList = new JList<>(MacroManager.MACROS);
 
   public MacrosDialog(Component parent) {
     super(null, false);

@@ -1,5 +1,6 @@
 package com.jetbrains.php.phing;
 
+import com.intellij.ide.macro.MacroManager;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.text.StringUtil;
@@ -55,7 +56,7 @@ public final class PhingRunner {
   }
 
   /**
-   * phing -buildfile &lt;file&gt; &lt;options&gt; -D&lt;name&gt;=&lt;value&gt;… &lt;target&gt;; a phar runs through php.
+   * phing -buildfile &lt;file&gt; &lt;options&gt; -D&lt;name&gt;=&lt;value with macros expanded&gt;… &lt;target&gt;; a phar runs through php.
    */
   @NotNull
   private static List<String> getCommandLine(@NotNull String phingPath, @NotNull PhingBuildTarget target) {
@@ -69,7 +70,8 @@ public final class PhingRunner {
     command.add(buildFile.getFile().getPath());
     command.addAll(StringUtil.split(StringUtil.notNullize(buildFile.getCommandLineOptions()), " "));
     for (PhingBuildFileProperty property : buildFile.getCommandLineProperties()) {
-      command.add("-D" + property.getName() + "=" + StringUtil.notNullize(property.getValue()));
+      String value = MacroManager.expandMacros(StringUtil.notNullize(property.getValue()), target.getProject(), buildFile.getFile());
+      command.add("-D" + property.getName() + "=" + value);
     }
     command.add(target.getName());
     return command;

@@ -43,7 +43,7 @@ class PhingRunTest extends PhingTestCase {
     buildFile.setCommandLineOptions("-Dextra=again");
     PhingBuildFileProperty property = new PhingBuildFileProperty();
     property.setName("greeting");
-    property.setValue("hello there");
+    property.setValue("hello $FileName$ in $ProjectFileDir$");
     buildFile.setCommandLineProperties(List.of(property));
     getStateService().setPhingPath(PHING);
 
@@ -54,7 +54,7 @@ class PhingRunTest extends PhingTestCase {
       .getToolWindow(PhingBundle.message("phing.output.tool.window.id")).getContentManager().getContents().get(0).getComponent();
     assertTrue(view.waitFor(), view.getOutput());
     assertTrue(view.isStopped());
-    assertTrue(view.getOutput().contains("[echo] hello there again"), view.getOutput());
+    assertTrue(view.getOutput().contains("[echo] hello build.xml in " + myDir + " again"), view.getOutput());
   }
 
   @Test
