@@ -201,9 +201,10 @@ public class PhingStateService implements PersistentStateComponent<PhingStateSer
       throw new InvalidPhingFileException(PhingBundle.message("file.marked.as.belonging.to.other.framework"), file);
     }
     // The file is marked as Phing before the check, because the recognition in isPhingFile may
-    // depend on this mark. If the check then fails, the mark stays set.
+    // depend on this mark. If the check then fails, only a registered file keeps the mark.
     PhingUtils.markFileAsPhingFile(file, xmlFile.getProject(), true);
     if (!PhingDomFileDescription.isPhingFile((XmlFile)xmlFile)) {
+      PhingUtils.markFileAsPhingFile(file, xmlFile.getProject(), getBuildFile(file) != null);
       throw new InvalidPhingFileException(PhingBundle.message("phing.the.file.is.not.recognized.as.a.phing.file"), file);
     }
     PhingBuildFile phingBuildFile = getBuildFile(file);
@@ -224,10 +225,11 @@ public class PhingStateService implements PersistentStateComponent<PhingStateSer
   }
 
   private void doRemoveBuildFile(PhingBuildFile phingBuildFile) {
-    // Events fire and the mark is cleared only when the file was actually registered. The
-    // parsed-data map entry is left in place.
+    // Events fire, the mark is cleared and the parsed data dropped only when the file was actually
+    // registered.
     if (myBuildFiles.remove(phingBuildFile)) {
       firePhingFileRemoved(phingBuildFile);
+      myFileToDataMap.remove(phingBuildFile);
       PhingUtils.markFileAsPhingFile(phingBuildFile.getFile(), phingBuildFile.getProject(), false);
     }
   }

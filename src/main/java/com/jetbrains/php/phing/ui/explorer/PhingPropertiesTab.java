@@ -110,13 +110,16 @@ public class PhingPropertiesTab
   }
 
   /**
-   * Removes the row at the current selection; the Remove button is enabled only when a row is
-   * selected.
+   * Removes the row at the current selection, if any; the Remove button is enabled only when a
+   * row is selected.
    */
   final void removeSelected()
   {
     int selectedRow = myPropertiesTable.getSelectedRow();
-    myPropertiesModel.removeRow(selectedRow);
+    if (selectedRow != -1)
+    {
+      myPropertiesModel.removeRow(selectedRow);
+    }
   }
 
   /**

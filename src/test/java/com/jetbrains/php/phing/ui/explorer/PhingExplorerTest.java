@@ -70,6 +70,7 @@ class PhingExplorerTest extends PhingTestCase {
     tab.myPropertiesModel.setValueAt("prod", 0, 1);
     tab.myPropertiesModel.setValueAt(" ", 2, 0);
     assertFalse(removeButton.isEnabled());
+    tab.removeSelected();
 
     tab.writeToBuildFile(buildFile);
     assertEquals(1, buildFile.getCommandLineProperties().size());
