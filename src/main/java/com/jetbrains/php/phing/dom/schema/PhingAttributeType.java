@@ -22,23 +22,23 @@ import org.jetbrains.annotations.Nullable;
  */
 abstract class PhingAttributeType {
 
-  private static final Map<String, PhingAttributeType.ClassBasedType> FREQUENT_CLASS_TYPE_TO_ID_CACHE;
-  private static final Map<Class, PhingAttributeType.ClassBasedType> FREQUENT_CLASS_TYPE_CACHE;
+  private static final Map<String, ClassBasedType> FREQUENT_ID_TO_CLASS_TYPE_CACHE;
+  private static final Map<Class, ClassBasedType> FREQUENT_CLASS_TYPE_CACHE;
 
   static {
     // These are shared instances for common classes. The id map below is built from them, so both
     // caches return the same objects and each representation must be unique.
-    final Map<Class, PhingAttributeType.ClassBasedType> classToType = new HashMap<Class, PhingAttributeType.ClassBasedType>();
-    classToType.put(String.class, new PhingAttributeType.ClassBasedType(String.class, ""));
-    classToType.put(Boolean.class, new PhingAttributeType.ClassBasedType(Boolean.class, "boolean"));
-    classToType.put(Integer.class, new PhingAttributeType.ClassBasedType(Integer.class, "int"));
-    classToType.put(PsiFileSystemItem.class, new PhingAttributeType.ClassBasedType(PsiFileSystemItem.class, "psiFSItem"));
+    final Map<Class, ClassBasedType> classToType = new HashMap<Class, ClassBasedType>();
+    classToType.put(String.class, new ClassBasedType(String.class, ""));
+    classToType.put(Boolean.class, new ClassBasedType(Boolean.class, "boolean"));
+    classToType.put(Integer.class, new ClassBasedType(Integer.class, "int"));
+    classToType.put(PsiFileSystemItem.class, new ClassBasedType(PsiFileSystemItem.class, "psiFSItem"));
     FREQUENT_CLASS_TYPE_CACHE = Collections.unmodifiableMap(classToType);
-    final Map<String, PhingAttributeType.ClassBasedType> idToAttr = new HashMap<String, PhingAttributeType.ClassBasedType>();
-    for (PhingAttributeType.ClassBasedType classBasedType : FREQUENT_CLASS_TYPE_CACHE.values()) {
-      idToAttr.put(classBasedType.getRepresentation(), classBasedType);
+    final Map<String, ClassBasedType> idToType = new HashMap<String, ClassBasedType>();
+    for (ClassBasedType classBasedType : FREQUENT_CLASS_TYPE_CACHE.values()) {
+      idToType.put(classBasedType.getRepresentation(), classBasedType);
     }
-    FREQUENT_CLASS_TYPE_TO_ID_CACHE = Collections.unmodifiableMap(idToAttr);
+    FREQUENT_ID_TO_CLASS_TYPE_CACHE = Collections.unmodifiableMap(idToType);
   }
 
   @NotNull
@@ -61,9 +61,9 @@ abstract class PhingAttributeType {
   static PhingAttributeType fromString(@Nullable String description) {
     // Class lookup comes first. "int" gives the cached Integer type, while "yes,no" is not a
     // loadable class and falls through to a two-value list.
-    PhingAttributeType result = PhingAttributeType.ClassBasedType.parseRepresentation(description);
+    PhingAttributeType result = ClassBasedType.parseRepresentation(description);
     if (result == null) {
-      result = PhingAttributeType.ValuesBasedType.parseRepresentation(description);
+      result = ValuesBasedType.parseRepresentation(description);
     }
     return result;
   }
@@ -77,11 +77,11 @@ abstract class PhingAttributeType {
   }
 
   public static PhingAttributeType getForClass(final Class aClass) {
-    final PhingAttributeType.ClassBasedType type = FREQUENT_CLASS_TYPE_CACHE.get(aClass);
+    final ClassBasedType type = FREQUENT_CLASS_TYPE_CACHE.get(aClass);
     if (type != null) {
       return type;
     }
-    return new PhingAttributeType.ClassBasedType(aClass);
+    return new ClassBasedType(aClass);
   }
 
   private static class ValuesBasedType extends PhingAttributeType {
@@ -111,7 +111,7 @@ abstract class PhingAttributeType {
      */
     public static PhingAttributeType parseRepresentation(final String description) {
       final List<String> values = StringUtil.split(description, ",");
-      return new PhingAttributeType.ValuesBasedType(values);
+      return new ValuesBasedType(values);
     }
   }
 
@@ -150,7 +150,7 @@ abstract class PhingAttributeType {
     public static PhingAttributeType parseRepresentation(String description) {
       // notNullize lets a missing attribute match the cached String entry.
       description = StringUtil.notNullize(description);
-      final PhingAttributeType.ClassBasedType frequentType = FREQUENT_CLASS_TYPE_TO_ID_CACHE.get(description);
+      final ClassBasedType frequentType = FREQUENT_ID_TO_CLASS_TYPE_CACHE.get(description);
       if (frequentType != null) {
         return frequentType;
       }
@@ -161,7 +161,7 @@ abstract class PhingAttributeType {
       catch (ClassNotFoundException e) {
         return null;
       }
-      return result == null ? null : PhingAttributeType.getForClass(result);
+      return result == null ? null : getForClass(result);
     }
   }
 }
