@@ -61,7 +61,7 @@ public class PhingStateService implements PersistentStateComponent<PhingStateSer
     myProject = project;
     // Listens for renames and deletions so that registered build files follow changes to the
     // underlying files.
-    VirtualFileListener myVirtualFileListener = new VirtualFileListener() {
+    VirtualFileListener virtualFileListener = new VirtualFileListener() {
       @Override
       public void propertyChanged(@NotNull VirtualFilePropertyEvent event) {
         // Only a rename is reported; other property changes such as writability do not affect a
@@ -77,14 +77,14 @@ public class PhingStateService implements PersistentStateComponent<PhingStateSer
       @Override
       public void fileDeleted(@NotNull VirtualFileEvent event) {
         // A deleted file is unregistered, which also clears its Phing mark and notifies listeners.
-        PhingBuildFile ant = getBuildFile(event.getFile());
-        if (null != ant) {
-          removeBuildFile(ant);
+        PhingBuildFile buildFile = getBuildFile(event.getFile());
+        if (null != buildFile) {
+          removeBuildFile(buildFile);
         }
       }
     };
     // Passing the project as the parent disposable removes the listener when the project closes.
-    VirtualFileManager.getInstance().addVirtualFileListener(myVirtualFileListener, project);
+    VirtualFileManager.getInstance().addVirtualFileListener(virtualFileListener, project);
 
     myPsiManager = PsiManager.getInstance(project);
     myBuildFiles = new ArrayList<>();
@@ -243,9 +243,9 @@ public class PhingStateService implements PersistentStateComponent<PhingStateSer
   }
 
   private void firePhingFileChanged(VirtualFile virtualFile) {
-    PhingBuildFile ant = getBuildFile(virtualFile);
-    if (null != ant) {
-      myEventDispatcher.getMulticaster().buildFileChanged(ant);
+    PhingBuildFile buildFile = getBuildFile(virtualFile);
+    if (null != buildFile) {
+      myEventDispatcher.getMulticaster().buildFileChanged(buildFile);
     }
   }
 
@@ -322,12 +322,12 @@ public class PhingStateService implements PersistentStateComponent<PhingStateSer
   private void doLoadBuildFiles(PhingState state) {
     // Works on a copy of the list because doRemoveBuildFile mutates myBuildFiles during the loop.
     PhingBuildFile[] files = myBuildFiles.toArray(new PhingBuildFile[0]);
-    for (PhingBuildFile ant : files) {
-      doRemoveBuildFile(ant);
+    for (PhingBuildFile buildFile : files) {
+      doRemoveBuildFile(buildFile);
     }
     VirtualFileManager vfManager = VirtualFileManager.getInstance();
-    List<PhingFileSetting> paths = state.getFileSettings();
-    for (PhingFileSetting fileSetting : paths) {
+    List<PhingFileSetting> fileSettings = state.getFileSettings();
+    for (PhingFileSetting fileSetting : fileSettings) {
       VirtualFile vFile = vfManager.findFileByUrl(fileSetting.getPath());
       // Files that no longer exist or can no longer be recognised as Phing are dropped silently;
       // their settings are lost on the next save.
@@ -372,8 +372,8 @@ public class PhingStateService implements PersistentStateComponent<PhingStateSer
       return myFileSettings;
     }
 
-    public void setFileSettings(List<PhingFileSetting> paths) {
-      myFileSettings = paths;
+    public void setFileSettings(List<PhingFileSetting> fileSettings) {
+      myFileSettings = fileSettings;
     }
 
     @Tag("phingPath")
@@ -446,8 +446,8 @@ public class PhingStateService implements PersistentStateComponent<PhingStateSer
       return properties;
     }
 
-    public void setProperties(@NotNull List<PhingBuildFileProperty> variables) {
-      properties = variables;
+    public void setProperties(@NotNull List<PhingBuildFileProperty> properties) {
+      this.properties = properties;
     }
 
     @XCollection(

@@ -103,10 +103,10 @@ public class PhingExplorerTreeStructure extends AbstractTreeStructure {
   @Override
   @NotNull
   public Object[] getChildElements(@NotNull final Object element) {
-    PhingStateService myBuildManager = PhingStateService.getInstance(myProject);
+    PhingStateService stateService = PhingStateService.getInstance(myProject);
 
     if (element == myRoot) {
-      final List<PhingBuildFile> nodes = myBuildManager.getBuildFiles();
+      final List<PhingBuildFile> nodes = stateService.getBuildFiles();
 
       // With no build files the root shows one text node instead of an empty tree.
       if (!nodes.isEmpty()) {
@@ -119,7 +119,7 @@ public class PhingExplorerTreeStructure extends AbstractTreeStructure {
 
     if (element instanceof PhingBuildFile) {
       final PhingBuildFile buildFile = (PhingBuildFile)element;
-      final PhingBuildFileParsedData parsedData = myBuildManager.getParsedData(buildFile);
+      final PhingBuildFileParsedData parsedData = stateService.getParsedData(buildFile);
 
       // Unparsed build files show no targets rather than failing.
       if (parsedData == null) {
@@ -130,7 +130,7 @@ public class PhingExplorerTreeStructure extends AbstractTreeStructure {
 
       // When hiding is on, a target is dropped if its own attribute hides it or its name is in the
       // file's hide list.
-      if (myBuildManager.isHideTargets()) {
+      if (stateService.isHideTargets()) {
         final List<String> targetsToHide = buildFile.getTargetsToHide();
         final List<PhingBuildTarget> result = new ArrayList<>();
 
