@@ -53,8 +53,8 @@ public class PhingSchema {
     private final String myTagName;
     private final String myAttributeValue;
 
-    Containers(String name, String attributeValue) {
-      myTagName = name;
+    Containers(String tagName, String attributeValue) {
+      myTagName = tagName;
       myAttributeValue = attributeValue;
     }
 
@@ -109,9 +109,9 @@ public class PhingSchema {
    * The map is copied, so later changes to the passed map are not seen.
    */
   public static <T> Map<String, T> copySortedUnmodifiable(final Map<String, T> map) {
-    final Map<String, T> tagToNameMap = new TreeMap<String, T>(IGNORE_CASE_COMPARATOR);
-    tagToNameMap.putAll(map);
-    return Collections.unmodifiableMap(tagToNameMap);
+    final Map<String, T> sortedMap = new TreeMap<String, T>(IGNORE_CASE_COMPARATOR);
+    sortedMap.putAll(map);
+    return Collections.unmodifiableMap(sortedMap);
   }
 
   public PhingTagInfo getProjectTagInfo() {
@@ -153,11 +153,11 @@ public class PhingSchema {
       root.addContent(element);
       // Names become XML attribute names and ids below become element names, so both must be valid
       // XML names.
-      for (Map.Entry<String, TagDescription> taskEntry : container.getNameToIdMap(this).entrySet()) {
-        element.setAttribute(taskEntry.getKey(), taskEntry.getValue().getStringPresentation());
+      for (Map.Entry<String, TagDescription> entry : container.getNameToIdMap(this).entrySet()) {
+        element.setAttribute(entry.getKey(), entry.getValue().getStringPresentation());
       }
     }
-    final Element others = new Element("tags");
+    final Element others = new Element(TAGS_TAG);
     root.addContent(others);
     for (Map.Entry<String, PhingTagInfo> entry : myIdToTags.entrySet()) {
       final Element typeElement = new Element(entry.getKey());
@@ -180,18 +180,18 @@ public class PhingSchema {
       final PhingTagInfo info = PhingTagInfo.read(tagDescription);
       idToTag.put(id, info);
     }
-    final Map<Containers, Map<String, TagDescription>> idToMaps = new HashMap<Containers, Map<String, TagDescription>>();
+    final Map<Containers, Map<String, TagDescription>> containerToMaps = new HashMap<Containers, Map<String, TagDescription>>();
     for (Containers container : Containers.values()) {
-      final Element tasks = element.getChild(container.getTagName());
+      final Element containerElement = element.getChild(container.getTagName());
       final Map<String, TagDescription> nameToId = new HashMap<String, TagDescription>();
-      for (Attribute attribute : tasks.getAttributes()) {
+      for (Attribute attribute : containerElement.getAttributes()) {
         nameToId.put(attribute.getName(), TagDescription.getFromStringPresentation(attribute.getValue()));
       }
-      idToMaps.put(container, nameToId);
+      containerToMaps.put(container, nameToId);
     }
     final Element projectElement = element.getChild(PROJECT_SCHEMA_TAG);
     final PhingTagInfo projectInfo = PhingTagInfo.read(projectElement);
-    final PhingSchema schema = new PhingSchema(projectInfo, idToTag, idToMaps);
+    final PhingSchema schema = new PhingSchema(projectInfo, idToTag, containerToMaps);
     final String consistentMessage = schema.ensureConsistency();
     if (consistentMessage != null) {
       throw new IllegalStateException("Invalid schema: " + consistentMessage);

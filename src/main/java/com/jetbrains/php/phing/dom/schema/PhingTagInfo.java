@@ -148,8 +148,8 @@ public class PhingTagInfo {
       final Element childrenElement = new Element("children");
       tagElement.addContent(childrenElement);
 
-      for (Map.Entry<String, TagDescription> nameToId : myChildTagsNameToIds.entrySet()) {
-        childrenElement.setAttribute(nameToId.getKey(), nameToId.getValue().getStringPresentation());
+      for (Map.Entry<String, TagDescription> entry : myChildTagsNameToIds.entrySet()) {
+        childrenElement.setAttribute(entry.getKey(), entry.getValue().getStringPresentation());
       }
     }
     if (!myContainers.isEmpty()) {
