@@ -109,8 +109,7 @@ public class PhingTargetChooserDialog extends DialogWrapper {
           DefaultMutableTreeNode node = (DefaultMutableTreeNode)selectionPath.getLastPathComponent();
           Object userObject = node.getUserObject();
           if (userObject instanceof PhingTargetNodeDescriptor) {
-            PhingTargetNodeDescriptor phingTargetNodeDescriptor = (PhingTargetNodeDescriptor)userObject;
-            mySelectedTarget = phingTargetNodeDescriptor.getPhingTarget();
+            mySelectedTarget = ((PhingTargetNodeDescriptor)userObject).getPhingTarget();
           }
           else {
             mySelectedTarget = null;
@@ -135,8 +134,7 @@ public class PhingTargetChooserDialog extends DialogWrapper {
       Object userObject = ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
 
       if (userObject instanceof PhingTargetNodeDescriptor) {
-        PhingBuildTarget target = ((PhingTargetNodeDescriptor)userObject).getPhingTarget();
-        return target.getName();
+        return ((PhingTargetNodeDescriptor)userObject).getPhingTarget().getName();
       }
 
       return null;
@@ -260,19 +258,15 @@ public class PhingTargetChooserDialog extends DialogWrapper {
             return;
           }
 
-          String fragment = StringUtil.notNullize(domProject.findName().getValue());
-          if (StringUtil.isEmptyOrSpaces(fragment)) {
+          String projectName = StringUtil.notNullize(domProject.findName().getValue());
+          if (StringUtil.isEmptyOrSpaces(projectName)) {
             return;
           }
 
-          append(" <" + fragment + ">", SimpleTextAttributes.GRAY_ATTRIBUTES);
+          append(" <" + projectName + ">", SimpleTextAttributes.GRAY_ATTRIBUTES);
         }
         else if (userObject instanceof PhingTargetNodeDescriptor) {
-          PhingTargetNodeDescriptor descriptor = (PhingTargetNodeDescriptor)userObject;
-          PhingBuildTarget phingTarget = descriptor.getPhingTarget();
-          String phingTargetName = phingTarget.getName();
-
-          append(phingTargetName, SimpleTextAttributes.REGULAR_ATTRIBUTES);
+          append(((PhingTargetNodeDescriptor)userObject).getPhingTarget().getName(), SimpleTextAttributes.REGULAR_ATTRIBUTES);
 
           setIcon(PhingIcons.Target);
         }
