@@ -1,5 +1,5 @@
-// The example host: plays the IDE's part, and no more, so that the plug-in's jobs are reached the
-// way a user reaches them. Everything it creates comes from plugin.xml.
+// The example host: plays the IDE's part, and no more, so that the plug-in's features are reached
+// the way a user reaches them. Everything it creates comes from plugin.xml.
 package example;
 
 import com.intellij.execution.BeforeRunTask;
